@@ -53,8 +53,7 @@ class ConfigTest {
 
     @ParameterizedTest(name = "{0}")
     @MethodSource("formats")
-    void roundTripCreatesSavesAndReloads(String extension, BiFunction<Settings, String, Config<Settings>> open)
-            throws IOException {
+    void roundTripCreatesSavesAndReloads(String extension, BiFunction<Settings, String, Config<Settings>> open) {
         File file = dir.resolve("settings." + extension).toFile();
         Config<Settings> config = open.apply(new Settings(), file.getPath());
 
@@ -83,8 +82,8 @@ class ConfigTest {
 
     @ParameterizedTest(name = "{0}")
     @MethodSource("formats")
-    void fileIsCreatedFromInitialValueThenWinsOverNewOnesAndUnsavedEdits(String extension,
-                                                         BiFunction<Settings, String, Config<Settings>> open) {
+    void fileIsCreatedFromInitialValueThenWinsOverNewOnesAndUnsavedEdits(
+            String extension, BiFunction<Settings, String, Config<Settings>> open) {
         String file = dir.resolve("settings." + extension).toString();
         Settings first = new Settings();
         first.port = 1;
