@@ -29,11 +29,11 @@ public class JsonConfig<T> extends Config<T> {
     // Create an ObjectMapper instance for JSON parsing
     private final ObjectMapper mapper = new ObjectMapper();
     // Private fields to hold the configuration data and the file connected with it
-    private Object t;
     /**
      * The field is typed Object, not T, so loadOrFail casts when it stores and again when it
      * returns; the cast is unchecked and only fails later at the caller's use site.
      */
+    private Object t;
     private File file;
 
     /**

@@ -32,11 +32,11 @@ public class PropertiesConfig<T> extends Config<T> {
     // Create an ObjectMapper instance for JAVAPROP parsing
     private final ObjectMapper mapper = new JavaPropsMapper();
     // Private fields to hold the configuration data and the file connected with it
-    private Object t;
     /**
      * Typed Object rather than T, so both stores and returns go through unchecked casts; a wrong
      * type surfaces at the caller, not here.
      */
+    private Object t;
     private File file;
 
     /**
