@@ -30,8 +30,8 @@ public class JsonConfig<T> extends Config<T> {
     private final ObjectMapper mapper = new ObjectMapper();
     // Private fields to hold the configuration data and the file connected with it
     /**
-     * The field is typed Object, not T, so loadOrFail casts when it stores and again when it
-     * returns; the cast is unchecked and only fails later at the caller's use site.
+     * The field is typed Object, not T, so loadOrFail casts when it returns it; the cast is
+     * unchecked and only fails later at the caller's use site.
      */
     private Object t;
     private File file;
@@ -75,7 +75,7 @@ public class JsonConfig<T> extends Config<T> {
         // Ensure the file exists before reading
         createNewFile();
         // Read the configuration data from the file
-        t = (T)mapper.readValue(file, t.getClass());
+        t = mapper.readValue(file, t.getClass());
         // The file's contents replace the held value, so edits made in memory but not saved with
         // saveOrFail are lost on load.
         return (T)t;

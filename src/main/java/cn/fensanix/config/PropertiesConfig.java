@@ -33,7 +33,7 @@ public class PropertiesConfig<T> extends Config<T> {
     private final ObjectMapper mapper = new JavaPropsMapper();
     // Private fields to hold the configuration data and the file connected with it
     /**
-     * Typed Object rather than T, so both stores and returns go through unchecked casts; a wrong
+     * Typed Object rather than T, so loadOrFail returns it through an unchecked cast; a wrong
      * type surfaces at the caller, not here.
      */
     private Object t;
@@ -77,7 +77,7 @@ public class PropertiesConfig<T> extends Config<T> {
         // Ensure the file exists before reading
         createNewFile();
         // Read the configuration data from the file
-        t = (T)mapper.readValue(file, t.getClass());
+        t = mapper.readValue(file, t.getClass());
         // The loaded value replaces the held one, so in-memory changes not yet written by
         // saveOrFail are discarded; a file that does not exist yet is first filled with the
         // current value, so that value comes back.

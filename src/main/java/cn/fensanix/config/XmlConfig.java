@@ -33,7 +33,7 @@ public class XmlConfig<T> extends Config<T> {
     // Creates a single instance of the ObjectMapper that can read & write XML
     private final ObjectMapper mapper = new XmlMapper();
     /**
-     * Object rather than T, so loadOrFail needs unchecked casts; a mismatch is only caught where
+     * Object rather than T, so loadOrFail needs an unchecked cast; a mismatch is only caught where
      * the caller uses the result.
      */
     private Object t;
@@ -81,7 +81,7 @@ public class XmlConfig<T> extends Config<T> {
         // Ensure the file exists before reading
         createNewFile();
         // Read the configuration data from the file
-        t = (T)mapper.readValue(file, t.getClass());
+        t = mapper.readValue(file, t.getClass());
         // Reading replaces the held value, so unsaved in-memory edits are lost; a missing file is
         // first written from the current value and then read back.
         return (T)t;

@@ -82,7 +82,7 @@ public class YamlConfig<T> extends Config<T> {
         // Ensure the file exists before reading
         createNewFile();
         // Read the configuration data from the file
-        t = (T)objectMapper.readValue(file, t.getClass());
+        t = objectMapper.readValue(file, t.getClass());
         // The value read replaces the held one, so edits not saved first are lost; createNewFile
         // is private here, so only this load can create the file, while saveOrFail writes through
         // directly.
